@@ -1,0 +1,8 @@
+package com.calrira.sportquiz.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+public class InterstitialHelper
+{
+}
