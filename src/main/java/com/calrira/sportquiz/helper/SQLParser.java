@@ -18,8 +18,8 @@ public class SQLParser
     }
 
     /**
-     * Lines are trimmed and joined with no separator. A statement must not rely on a line break
-     * alone to separate two words.
+     * Lines are trimmed and joined with one space between them, so a line break separates two
+     * words as a space does.
      */
     public static String[] parseSqlFile(BufferedReader bufferedReader) throws IOException
     {
@@ -62,7 +62,7 @@ public class SQLParser
                     continue;
                 }
 
-                sql.append(line);
+                sql.append(sql.length() > 0 ? " " : "").append(line);
             }
             else
             {
