@@ -244,7 +244,7 @@ public class QuizActivity extends Activity {
             textviewAnswer04.setText(null);
         }
 
-        if (alreadyAskedQuestionsNumber > NUMBER_OF_QUESTIONS) {
+        if (alreadyAskedQuestionsNumber >= NUMBER_OF_QUESTIONS) {
             finishQuiz();
             return;
         }
