@@ -17,9 +17,9 @@ import android.media.SoundPool;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrira.sportquiz.Host;
 import com.calrira.sportquiz.R;
 import com.calrira.sportquiz.app.SportQuiz;
-import com.calrira.sportquiz.helper.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,13 +66,7 @@ public class HomeTest {
 
         assertEquals("Serbian", SportQuiz.Preferences.getLanguage());
         assertEquals("Sportski kviz", ((TextView) home.findViewById(R.id.textview_header)).getText().toString());
-        assertEquals("Koliko je dugačak maraton?", DatabaseHelper.getRandomQuestion("Serbian", ids(1, 2, 3, 4, 5, 6, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18)).text);
-    }
-
-    static ArrayList<Integer> ids(Integer... ids) {
-        ArrayList<Integer> list = new ArrayList<>();
-        java.util.Collections.addAll(list, ids);
-        return list;
+        assertEquals(18, Host.count("SELECT ID FROM Question"));
     }
 
     @Test

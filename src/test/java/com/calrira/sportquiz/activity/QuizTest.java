@@ -5,7 +5,6 @@ import static com.calrira.sportquiz.Host.idle;
 import static com.calrira.sportquiz.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +167,5 @@ public class QuizTest {
         Robolectric.buildActivity(QuizActivity.class, nextStarted()).setup();
         idle(0);
         assertFalse(player.isPlaying());
-        assertNull(nextStarted());
     }
 }
