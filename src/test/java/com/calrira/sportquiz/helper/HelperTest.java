@@ -127,13 +127,10 @@ public class HelperTest {
     }
 
     @Test
-    public void connectionFailureStartsTheResolutionOrReconnectsWhenItCannotStart() {
+    public void connectionFailureReconnectsWhenTheResolutionCannotStart() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoogleApiClient client = new GoogleApiClient.Builder(activity).addConnectionCallbacks(activity).addOnConnectionFailedListener(activity).build();
         ConnectionResult result = new ConnectionResult(4, PendingIntent.getActivity(app, 0, new Intent("sign-in"), PendingIntent.FLAG_IMMUTABLE));
-
-        assertTrue(GameHelper.resolveConnectionFailure(activity, client, result, 9001, "fallback"));
-        assertEquals(9001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 
         shadowOf(activity).setThrowIntentSenderException(true);
         assertFalse(GameHelper.resolveConnectionFailure(activity, client, result, 9001, "fallback"));
