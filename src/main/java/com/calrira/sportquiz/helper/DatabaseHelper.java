@@ -41,7 +41,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
     /**
      * Schema and rows come from create_database.sql in assets, split into statements by SQLParser.
-     * Any exception is printed and not rethrown.
+     * Any exception is printed and rethrown, so the version is not recorded and creation runs
+     * again on the next open.
      */
     @Override
     public void onCreate(SQLiteDatabase db)
@@ -60,6 +61,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         catch(Exception e)
         {
             e.printStackTrace();
+
+            throw new RuntimeException(e);
         }
     }
 
@@ -91,6 +94,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         catch(Exception e)
         {
             e.printStackTrace();
+
+            throw new RuntimeException(e);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,24 @@ public class HelperTest {
 
         assertEquals(18, DatabaseUtils.queryNumEntries(db, "Question"));
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "Question", "ID = 99"));
+        helper.close();
+    }
+
+    @Test
+    public void failedCreationRecordsNoVersionAndRunsAgainOnTheNextOpen() {
+        app.deleteDatabase("sportquiz.db");
+        SQLiteDatabase leftover = app.openOrCreateDatabase("sportquiz.db", 0, null);
+        leftover.execSQL("CREATE TABLE Answer (ID INTEGER)");
+        leftover.close();
+        DatabaseHelper helper = new DatabaseHelper(app);
+
+        assertThrows(RuntimeException.class, helper::getWritableDatabase);
+
+        leftover = app.openOrCreateDatabase("sportquiz.db", 0, null);
+        assertEquals(0, leftover.getVersion());
+        leftover.execSQL("DROP TABLE Answer");
+        leftover.close();
+        assertEquals(18, DatabaseUtils.queryNumEntries(helper.getWritableDatabase(), "Question"));
         helper.close();
     }
 
