@@ -34,7 +34,7 @@ public class MusicHelper
         @Override
         public void onServiceDisconnected(ComponentName name)
         {
-            musicServiceBound = false;
+            // The binding stays until unbind, which must still release it.
         }
     };
 
@@ -47,7 +47,7 @@ public class MusicHelper
     {
         Intent intent = new Intent(context, MusicService.class);
 
-        context.bindService(intent, musicServiceConnection, Context.BIND_AUTO_CREATE);
+        musicServiceBound = context.bindService(intent, musicServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
