@@ -22,7 +22,6 @@ public class InfoActivity extends Activity {
         setContentView(R.layout.activity_info);
     }
 
-
     @Override
     public void onBackPressed() {
         super.onBackPressed();
