@@ -258,9 +258,9 @@ public class FinishActivity extends Activity implements GoogleApiClient.Connecti
 
         try {
             if (googleApiClient.isConnected()) {
-                // 9002 is the request code for the leaderboard screen. onActivityResult acts only
-                // on 9001, so returning from the leaderboard changes nothing.
-                startActivityForResult(Games.Leaderboards.getLeaderboardIntent(googleApiClient, getString(R.string.leaderboard_score)), 9002);
+                // RC_LEADERBOARD is the request code for the leaderboard screen. onActivityResult
+                // acts only on RC_SIGN_IN, so returning from the leaderboard changes nothing.
+                startActivityForResult(Games.Leaderboards.getLeaderboardIntent(googleApiClient, getString(R.string.leaderboard_score)), SportQuiz.RC_LEADERBOARD);
             } else {
                 // When not connected and no resolution is running, a tap re-arms
                 // autoStartSignInFlow. The next connection failure then starts sign-in. While a
@@ -298,7 +298,7 @@ public class FinishActivity extends Activity implements GoogleApiClient.Connecti
             // value becomes resolvingConnectionFailure, which makes later failures return early
             // until onActivityResult clears it.
             autoStartSignInFlow = false;
-            resolvingConnectionFailure = GameHelper.resolveConnectionFailure(this, googleApiClient, result, 9001, getString(R.string.sign_in_fallback_error));
+            resolvingConnectionFailure = GameHelper.resolveConnectionFailure(this, googleApiClient, result, SportQuiz.RC_SIGN_IN, getString(R.string.sign_in_fallback_error));
         }
     }
 
@@ -325,9 +325,10 @@ public class FinishActivity extends Activity implements GoogleApiClient.Connecti
 
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
-        // 9001 matches the request code passed to resolveConnectionFailure. The flag is cleared
-        // whatever the outcome so a later stats tap can retry. It reconnects only on RESULT_OK.
-        if (requestCode == 9001) {
+        // RC_SIGN_IN matches the request code passed to resolveConnectionFailure. The flag is
+        // cleared whatever the outcome so a later stats tap can retry. It reconnects only on
+        // RESULT_OK.
+        if (requestCode == SportQuiz.RC_SIGN_IN) {
             // sign in-flow the resolveConnectionFailure() method started (resolvingConnectionFailure has been
             // set to true). Let's see if it worked.
             resolvingConnectionFailure = false;

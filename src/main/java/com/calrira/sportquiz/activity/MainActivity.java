@@ -212,7 +212,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
 
         try {
             if (googleApiClient.isConnected()) {
-                startActivityForResult(Games.Leaderboards.getLeaderboardIntent(googleApiClient, getString(R.string.leaderboard_score)), 9002);
+                startActivityForResult(Games.Leaderboards.getLeaderboardIntent(googleApiClient, getString(R.string.leaderboard_score)), SportQuiz.RC_LEADERBOARD);
             } else {
                 // When not connected and no resolution is running, a tap re-arms
                 // autoStartSignInFlow. The next connection failure then starts sign-in. Otherwise
@@ -268,7 +268,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
             // Cleared first, so at most one resolution runs per arming. The returned value blocks
             // later failures until onActivityResult clears it.
             autoStartSignInFlow = false;
-            resolvingConnectionFailure = GameHelper.resolveConnectionFailure(this, googleApiClient, result, 9001, getString(R.string.sign_in_fallback_error));
+            resolvingConnectionFailure = GameHelper.resolveConnectionFailure(this, googleApiClient, result, SportQuiz.RC_SIGN_IN, getString(R.string.sign_in_fallback_error));
         }
     }
 
@@ -292,9 +292,9 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
 
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
-        // 9001 matches the request code given to resolveConnectionFailure. The flag is cleared
-        // either way, and it reconnects only on RESULT_OK.
-        if (requestCode == 9001) {
+        // RC_SIGN_IN matches the request code given to resolveConnectionFailure. The flag is
+        // cleared either way, and it reconnects only on RESULT_OK.
+        if (requestCode == SportQuiz.RC_SIGN_IN) {
             // sign in-flow the resolveConnectionFailure() method started (resolvingConnectionFailure has been
             // set to true). Let's see if it worked.
             resolvingConnectionFailure = false;

@@ -45,7 +45,7 @@ public class FinishTest {
     private static void assertLeaderboardOpens(Activity screen) {
         screen.findViewById(R.id.image_stats).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(9002, opened.requestCode);
+        assertEquals(SportQuiz.RC_LEADERBOARD, opened.requestCode);
         assertEquals(screen.getString(R.string.leaderboard_score), opened.intent.getStringExtra(Games.EXTRA_LEADERBOARD_ID));
     }
 
@@ -118,10 +118,10 @@ public class FinishTest {
 
         finish.findViewById(R.id.image_stats).performClick();
         finish.onConnectionFailed(new ConnectionResult(4, PendingIntent.getActivity(app, 0, new Intent("sign-in"), PendingIntent.FLAG_IMMUTABLE)));
-        assertEquals(9001, shadowOf(finish).getLastIntentSenderRequest().requestCode);
+        assertEquals(SportQuiz.RC_SIGN_IN, shadowOf(finish).getLastIntentSenderRequest().requestCode);
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        finish.onActivityResult(9001, Activity.RESULT_OK, null);
+        finish.onActivityResult(SportQuiz.RC_SIGN_IN, Activity.RESULT_OK, null);
         idle(0);
         assertLeaderboardOpens(finish);
     }

@@ -152,7 +152,7 @@ public class HelperTest {
         ConnectionResult result = new ConnectionResult(4, PendingIntent.getActivity(app, 0, new Intent("sign-in"), PendingIntent.FLAG_IMMUTABLE));
 
         shadowOf(activity).setThrowIntentSenderException(true);
-        assertFalse(GameHelper.resolveConnectionFailure(activity, client, result, 9001, "fallback"));
+        assertFalse(GameHelper.resolveConnectionFailure(activity, client, result, SportQuiz.RC_SIGN_IN, "fallback"));
         idle(0);
         assertTrue(client.isConnected());
     }
