@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
         fadeInElements = savedInstanceState == null;
 
         // no cookiePolicy accepted? show cookie policy dialog
-        if(savedInstanceState == null && !getSharedPreferences("cookie_policy", 0).getBoolean("accepted", false)) {
+        if(savedInstanceState == null && !getSharedPreferences("cookie_policy", MODE_PRIVATE).getBoolean("accepted", false)) {
             // Shown only on a fresh create while the "accepted" flag in the "cookie_policy"
             // preferences is false. On restore, the fragment manager brings back an already shown
             // dialog, so showing it again would add a second copy.

@@ -2,6 +2,7 @@ package com.calrira.sportquiz.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -21,7 +22,7 @@ public class CookiePolicyDialog extends DialogFragment {
                 .setPositiveButton(R.string.accept, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getActivity().getSharedPreferences("cookie_policy", 0).edit().putBoolean("accepted", true).commit();
+                        getActivity().getSharedPreferences("cookie_policy", Context.MODE_PRIVATE).edit().putBoolean("accepted", true).commit();
                     }
                 })
                 .create();
