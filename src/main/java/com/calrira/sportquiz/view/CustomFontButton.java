@@ -30,9 +30,9 @@ public class CustomFontButton extends Button {
 		TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomFontButton, 0, 0);
 		
 		try {
-			// Indexes follow the styleable's attribute order. An unset attribute reads as 0.
-			typefaceType = array.getInt(0, 0);
-			typefaceStyle = array.getInt(1, 0);
+			// An unset attribute reads as 0.
+			typefaceType = array.getInt(R.styleable.CustomFontButton_typefaceType, 0);
+			typefaceStyle = array.getInt(R.styleable.CustomFontButton_typefaceStyle, 0);
 		} finally {
 			// Recycled in finally, so it is returned even if a read throws.
 			array.recycle();
