@@ -2,7 +2,6 @@ package com.calrira.sportquiz.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -345,9 +344,7 @@ public class QuizActivity extends Activity {
 
         // The background fades to the result colour over 600 ms and starts reversing at 900 ms.
         // The reverse ends at 1500 ms, when the next question appears.
-        Drawable drawable = getResources().getDrawable(correctAnswer ? R.drawable.transition_to_correct : R.drawable.transition_to_incorrect);
-
-        final TransitionDrawable transitionDrawable = (TransitionDrawable) drawable;
+        final TransitionDrawable transitionDrawable = (TransitionDrawable) getResources().getDrawable(correctAnswer ? R.drawable.transition_to_correct : R.drawable.transition_to_incorrect);
 
         getWindow().setBackgroundDrawable(transitionDrawable);
 
