@@ -392,13 +392,13 @@ public class QuizActivity extends Activity {
     }
 
     /**
-     * With plusEquals, answers start one duration apart after the question. For example, 300 ms
-     * gives starts at 300, 600, 900 and 1200 ms. Without it, all start together.
+     * When staggered, answers start one duration apart after the question. For example, 300 ms
+     * gives starts at 300, 600, 900 and 1200 ms. Otherwise, all start together.
      */
-    private void animateAlpha(float fromAlpha, float toAlpha, long duration, boolean plusEquals, int answersNumber) {
+    private void animateAlpha(float fromAlpha, float toAlpha, long duration, boolean staggered, int answersNumber) {
         // When staggered, each answer starts one duration after the previous one
         long delay;
-        if (plusEquals) {
+        if (staggered) {
             delay = duration;
         } else {
             delay = 0;
