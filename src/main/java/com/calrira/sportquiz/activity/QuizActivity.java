@@ -43,7 +43,7 @@ public class QuizActivity extends Activity {
     private int currentAnswersCount;
     private int score;
     private long time;
-    private String language = "English";
+    private String language = SportQuiz.Language.Name.ENGLISH;
     private ArrayList<Answer> currentAnswers;
 
     private Handler handler;
@@ -304,7 +304,7 @@ public class QuizActivity extends Activity {
         setScoreText(false);
 
         Intent intent = new Intent(this, FinishActivity.class);
-        intent.putExtra("score", score);
+        intent.putExtra(FinishActivity.SCORE, score);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // Finishing removes the quiz from the back stack, so back from FinishActivity does not

@@ -49,12 +49,12 @@ public class SettingsActivity extends Activity {
         String language = SportQuiz.Preferences.getLanguage();
 
         // The comparison ignores case. Any other stored value leaves both typefaces unchanged.
-        if (language.equalsIgnoreCase("English")) {
-            textviewEnglish.setTypeface(FontHelper.getTypeface(this, "AgencyFB-Bold"));
-            textviewSerbian.setTypeface(FontHelper.getTypeface(this, "AgencyFB-Regular"));
-        } else if (language.equalsIgnoreCase("Serbian")) {
-            textviewSerbian.setTypeface(FontHelper.getTypeface(this, "AgencyFB-Bold"));
-            textviewEnglish.setTypeface(FontHelper.getTypeface(this, "AgencyFB-Regular"));
+        if (language.equalsIgnoreCase(SportQuiz.Language.Name.ENGLISH)) {
+            textviewEnglish.setTypeface(FontHelper.getTypeface(this, FontHelper.AGENCY_FB_BOLD));
+            textviewSerbian.setTypeface(FontHelper.getTypeface(this, FontHelper.AGENCY_FB_REGULAR));
+        } else if (language.equalsIgnoreCase(SportQuiz.Language.Name.SERBIAN)) {
+            textviewSerbian.setTypeface(FontHelper.getTypeface(this, FontHelper.AGENCY_FB_BOLD));
+            textviewEnglish.setTypeface(FontHelper.getTypeface(this, FontHelper.AGENCY_FB_REGULAR));
         }
     }
 
@@ -63,7 +63,7 @@ public class SettingsActivity extends Activity {
 
         // The preference is stored before restartApp so the restarted app picks it up. The buttons
         // are updated first for immediate feedback.
-        SportQuiz.Preferences.setLanguage("English");
+        SportQuiz.Preferences.setLanguage(SportQuiz.Language.Name.ENGLISH);
 
         setLanguageButtons();
 
@@ -73,7 +73,7 @@ public class SettingsActivity extends Activity {
     public void onSerbianClick(View view) {
         soundHelper.playButtonSoundIfEnabled();
 
-        SportQuiz.Preferences.setLanguage("Serbian");
+        SportQuiz.Preferences.setLanguage(SportQuiz.Language.Name.SERBIAN);
 
         setLanguageButtons();
 
